@@ -694,14 +694,14 @@ public class eVNativeActivity extends NativeActivity {
         return "no-account-found"; 
     	}
 
-      // Opens google.com in a browser; the address argument is ignored
+      // Opens the given address in a browser
       public static void LaunchWebPage(String str)
       {	
       	System.out.println("Launching Google"); 
 
       	if(mInstance != null)
       	{
-      		Intent in = new Intent(Intent.ACTION_VIEW , Uri.parse("http://google.com") ); 
+      		Intent in = new Intent(Intent.ACTION_VIEW , Uri.parse(str) ); 
       		
 
       		System.out.println("Launching a"); 
