@@ -110,11 +110,11 @@ public class eVNativeActivity extends NativeActivity {
             ConnectivityManager manager = (ConnectivityManager)mInstance.getSystemService(Activity.CONNECTIVITY_SERVICE);
             NetworkInfo info1 = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo info2 = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if(info1.isAvailable() == true)
+            if(info1 != null && info1.isAvailable() == true)
             {
                 conn = 2;
             }
-            else if(info2.isAvailable() == true)
+            else if(info2 != null && info2.isAvailable() == true)
             {
                 conn = 1;
             }
@@ -156,8 +156,7 @@ public class eVNativeActivity extends NativeActivity {
                     // extracts file name from header field
                     int index = disposition.indexOf("filename=");
                     if (index > 0) {
-                        fileName = disposition.substring(index + 10,
-                                disposition.length() - 1);
+                        fileName = disposition.substring(index + 9).replace("\"", "");
                     }
                 } else {
                     // extracts file name from URL

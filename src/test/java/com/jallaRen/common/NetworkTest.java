@@ -47,6 +47,8 @@ public class NetworkTest
             byte[] body = path.equals("/echo") ? exchange.getRequestMethod().getBytes() : OBB;
             if (path.startsWith("/named/"))
                 exchange.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"" + path.substring(7) + "\"");
+            if (path.startsWith("/plain/"))
+                exchange.getResponseHeaders().add("Content-Disposition", "attachment; filename=" + path.substring(7));
             exchange.sendResponseHeaders(path.equals("/missing.obb") ? 404 : 200, body.length);
             try (OutputStream out = exchange.getResponseBody())
             {
@@ -78,6 +80,10 @@ public class NetworkTest
         shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, false));
         assertEquals(1, eVNativeActivity.GetConnectionType());
         shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, false));
+        assertEquals(0, eVNativeActivity.GetConnectionType());
+
+        // a device without a mobile radio reports no mobile network at all
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         assertEquals(0, eVNativeActivity.GetConnectionType());
     }
 
@@ -117,6 +123,9 @@ public class NetworkTest
 
         assertEquals(8, download(mBase + "/named/patch.1.obb"));
         assertArrayEquals(OBB, Files.readAllBytes(new File(dir, "patch.1.obb").toPath()));
+
+        assertEquals(8, download(mBase + "/plain/extra.1.obb"));
+        assertArrayEquals(OBB, Files.readAllBytes(new File(dir, "extra.1.obb").toPath()));
     }
 
     @Test
