@@ -18,6 +18,7 @@ import android.view.SurfaceHolder;
 import com.android.vending.billing.IInAppBillingService;
 import com.mygogames.gohunting.mixpanel.MixPanel;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -616,12 +617,14 @@ public class eVNativeActivity extends NativeActivity {
         			mMusicPlayer = new MediaPlayer();
 
         			mMusicPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+        			afd.close();
         			mMusicPlayer.prepare();
         			mMusicPlayer.start();
         			mMusicPlayer.setLooping(true);
     			}
 
     		} catch (IOException e) {
+    			mMusicFile = "";
     			e.printStackTrace();
     		}
     	}
@@ -737,16 +740,16 @@ public class eVNativeActivity extends NativeActivity {
 	          int bytesRead = -1;
 	          byte[] buffer = new byte[BUFFER_SIZE];
 	          int TotalBytesRead = 0;
-	          String strData = new String("");
+	          ByteArrayOutputStream strData = new ByteArrayOutputStream();
 	          
 	          while ((bytesRead = inputStream.read(buffer)) != -1) {
-	        	  strData += new String(buffer, 0, bytesRead);
+	        	  strData.write(buffer, 0, bytesRead);
 
 	              TotalBytesRead += bytesRead;
 	          }
 	          System.out.println(strData); 
 	
-	          return_value = strData;
+	          return_value = strData.toString();
 	          
 	          inputStream.close();
 	          
