@@ -109,13 +109,13 @@ public class eVNativeActivity extends NativeActivity {
         {
             int conn = 2;
             ConnectivityManager manager = (ConnectivityManager)mInstance.getSystemService(Activity.CONNECTIVITY_SERVICE);
-            NetworkInfo info1 = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            NetworkInfo info2 = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if(info1 != null && info1.isAvailable() == true)
+            NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            if(wifiInfo != null && wifiInfo.isAvailable() == true)
             {
                 conn = 2;
             }
-            else if(info2 != null && info2.isAvailable() == true)
+            else if(mobileInfo != null && mobileInfo.isAvailable() == true)
             {
                 conn = 1;
             }
@@ -244,20 +244,20 @@ public class eVNativeActivity extends NativeActivity {
     	
         public static String GetAppPath()
         {
-            String testPath = Environment.getExternalStorageDirectory() + "/Android/obb/" + PACKAGE_NAME + "/";
-            System.out.println(testPath);
-            return testPath;
+            String appPath = Environment.getExternalStorageDirectory() + "/Android/obb/" + PACKAGE_NAME + "/";
+            System.out.println(appPath);
+            return appPath;
         }
         
         public static String GetSaveDataPath() {
-            String testPath = Environment.getExternalStorageDirectory() + "/Android/data/" + PACKAGE_NAME + "/files/";
-            File dir = new File(testPath);
+            String saveDataPath = Environment.getExternalStorageDirectory() + "/Android/data/" + PACKAGE_NAME + "/files/";
+            File dir = new File(saveDataPath);
             if(!dir.exists())
             {
             	dir.mkdirs();
             }
-            System.out.println(testPath);
-            return testPath;
+            System.out.println(saveDataPath);
+            return saveDataPath;
         }
         
         public static int GetInitBillingStatus()
@@ -297,14 +297,14 @@ public class eVNativeActivity extends NativeActivity {
             System.out.println("did this work??");
 
         	
-        	Thread _t = new Thread() {
+        	Thread downloadThread = new Thread() {
                 public void run(){
         			try{
-        			    String testPath = Environment.getExternalStorageDirectory() + "/Android/obb/" + eVNativeActivity.PACKAGE_NAME + "/";
+        			    String appPath = Environment.getExternalStorageDirectory() + "/Android/obb/" + eVNativeActivity.PACKAGE_NAME + "/";
         			    
-         			    System.out.println(testPath);
+         			    System.out.println(appPath);
          			    
-    	        		downloadFile(OBB_PATH, testPath);
+    	        		downloadFile(OBB_PATH, appPath);
     	        		System.out.println("did work");
         			}catch(Exception ex){
                         System.out.println("did NOT work");
@@ -314,7 +314,7 @@ public class eVNativeActivity extends NativeActivity {
                 }
             };
             
-                _t.start();
+                downloadThread.start();
         }
 
         public static void InitBilling()
@@ -421,41 +421,41 @@ public class eVNativeActivity extends NativeActivity {
         public static void PurchaseItem(int id)
         {
              System.out.println("Starting Purchase...");
-        	        	String ITEM_SKU;
+        	        	String item_sku;
         	        	int item_id;
         	        	
         	        	switch(id)
         	        	{
         	        	case 0:
         				{
-        					ITEM_SKU = SKU_GOLD_1000;
+        					item_sku = SKU_GOLD_1000;
         					item_id = ID_GOLD_1000;
         				}
         				break;
                     case 1:
                     {
-                        ITEM_SKU = SKU_GOLD_2250;
+                        item_sku = SKU_GOLD_2250;
                         item_id = ID_GOLD_2250;
                     }
                     break;
 
                     case 2:
                     {
-                        ITEM_SKU = SKU_GOLD_4000;
+                        item_sku = SKU_GOLD_4000;
                         item_id = ID_GOLD_4000;
                     }
                     break;
 
         				case 3:
         				{
-        					ITEM_SKU = SKU_GOLD_10000;
+        					item_sku = SKU_GOLD_10000;
         					item_id = ID_GOLD_10000;
         				}
         				break;
 
         	        	default:
         				{
-        					ITEM_SKU = SKU_TEST;
+        					item_sku = SKU_TEST;
         					item_id = ID_GOLD_100;
         				}
         				break;
@@ -466,7 +466,7 @@ public class eVNativeActivity extends NativeActivity {
         		        // We will be notified of completion via mPurchaseFinishedListener
         		        String payload = "";
         	        	
-        		        mInstance.mHelper.launchPurchaseFlow(mInstance, ITEM_SKU, item_id, mInstance.mPurchaseFinishedListener, payload);    	        	
+        		        mInstance.mHelper.launchPurchaseFlow(mInstance, item_sku, item_id, mInstance.mPurchaseFinishedListener, payload);    	        	
         }
         
         
@@ -697,19 +697,19 @@ public class eVNativeActivity extends NativeActivity {
     	}
 
       // Opens the given address in a browser
-      public static void LaunchWebPage(String str)
+      public static void LaunchWebPage(String address)
       {	
       	System.out.println("Launching Google"); 
 
       	if(mInstance != null)
       	{
-      		Intent in = new Intent(Intent.ACTION_VIEW , Uri.parse(str) ); 
+      		Intent intent = new Intent(Intent.ACTION_VIEW , Uri.parse(address) ); 
       		
 
       		System.out.println("Launching a"); 
-      		in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
+      		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
       		System.out.println("Launching b"); 
-      		mInstance.startActivity(in); 
+      		mInstance.startActivity(intent); 
       		System.out.println("Launching c"); 
       	}
       	System.out.println("Launching Google End"); 
