@@ -274,7 +274,7 @@ public class eVNativeActivity extends NativeActivity {
 		public static long getAvailableSpaceInBytes() {
 			StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
 			@SuppressWarnings("deprecation")
-			long bytesAvailable = (long)stat.getAvailableBlocks() * (long)stat.getBlockSize();
+			long bytesAvailable = (long)stat.getAvailableBlocks() * stat.getBlockSize();
 			return bytesAvailable;
 		}
 		
@@ -288,8 +288,8 @@ public class eVNativeActivity extends NativeActivity {
 
         public static float GetPercentDownloaded()
         {
-        	System.out.println("% done = " + (((float)mTotalBytesRead / (float)mContentLength) * 100.0));
-        	return ((float)mTotalBytesRead / (float)mContentLength) * 100.0f;
+        	System.out.println("% done = " + (((float)mTotalBytesRead / mContentLength) * 100.0));
+        	return ((float)mTotalBytesRead / mContentLength) * 100.0f;
         }
 
         public static void DownloadExpansionFile()
@@ -684,8 +684,7 @@ public class eVNativeActivity extends NativeActivity {
                System.out.println(account.name);
                System.out.println(account.type);
 
-         String type = account.type; 
-         if (type.equalsIgnoreCase("com.google")) { 
+         if (account.type.equalsIgnoreCase("com.google")) { 
 
             System.out.println("found account!");
            return account.name; 
@@ -739,13 +738,10 @@ public class eVNativeActivity extends NativeActivity {
 	      	
 	          int bytesRead = -1;
 	          byte[] buffer = new byte[BUFFER_SIZE];
-	          int TotalBytesRead = 0;
 	          ByteArrayOutputStream strData = new ByteArrayOutputStream();
 	          
 	          while ((bytesRead = inputStream.read(buffer)) != -1) {
 	        	  strData.write(buffer, 0, bytesRead);
-
-	              TotalBytesRead += bytesRead;
 	          }
 	          System.out.println(strData); 
 	
